@@ -1,0 +1,29 @@
+package com.elberio.englishspeakingformm.control;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Only the attribute constructors exist, so the text view is meant to be created from layout XML.
+ */
+public class MMTextView extends AppCompatTextView {
+    public MMTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupMMFont(context);
+    }
+
+    public MMTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setupMMFont(context);
+    }
+
+    /**
+     * The layout editor runs in edit mode, where AppUtils is not called and the default font
+     * stays.
+     */
+    private void setupMMFont(Context context) {
+        if (!isInEditMode()) AppUtils.getInstance().applyFont(context, this);
+    }
+}
