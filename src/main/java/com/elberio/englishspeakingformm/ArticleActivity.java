@@ -1,12 +1,12 @@
 package com.elberio.englishspeakingformm;
 
-import a.ab;
-import a.ac;
-import a.e;
-import a.f;
-import a.q;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -25,15 +25,18 @@ import com.elberio.englishspeakingformm.control.SpeechJsBridge;
 import com.elberio.englishspeakingformm.models.AppConstants;
 import com.elberio.englishspeakingformm.models.Speaker;
 
-import io.realm.aa;
-import io.realm.ad;
-import io.realm.n;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.nodes.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class ArticleActivity extends BaseActivity implements View.OnClickListener {
   private TextView loadingView;
@@ -48,18 +51,18 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
   private ImageButton nextButton, previousButton, saveButton;
 
   // "n" finds the next saved lesson, "p" the previous one, anything else the current one
-  Speaker findLesson(n realm, String nav) {
-    aa<Speaker> realmResults;
+  Speaker findLesson(Realm realm, String nav) {
+    RealmResults<Speaker> realmResults;
     Speaker dLesson = null;
     if (nav.equals("n") || nav.equals("p")) {
-      realmResults = (nav.equals("n") ? realm.a(Speaker.class)
-          .a(AppConstants.idKey, lessonId).b(AppConstants.idKey) : realm.a(Speaker.class)
-          .b(AppConstants.idKey, lessonId).a(AppConstants.idKey, ad.DESCENDING)).a();
+      realmResults = (nav.equals("n") ? realm.where(Speaker.class)
+          .greaterThan(AppConstants.idKey, lessonId).sort(AppConstants.idKey) : realm.where(Speaker.class)
+          .lessThan(AppConstants.idKey, lessonId).sort(AppConstants.idKey, Sort.DESCENDING)).findAll();
       if (realmResults.size() > 0) {
-        dLesson = realmResults.c();
+        dLesson = realmResults.first();
       }
     } else {
-      dLesson = realm.a(Speaker.class).a(AppConstants.idKey, lessonId).c();
+      dLesson = realm.where(Speaker.class).equalTo(AppConstants.idKey, lessonId).findFirst();
     }
     return dLesson;
   }
@@ -80,31 +83,31 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
       return;
     }
 
-    q requestBody = new q.a_2().a("a", nav).a();
+    FormBody requestBody = new FormBody.Builder().add("a", nav).build();
     final String url = getString(R.string.web_link) + AppConstants.apiPath
         + AppConstants.onlineLessonDetailPath + "/" + lessonId;
-    z request = new z.a_2().a(url).a("POST", requestBody).a(
-        getString(R.string.h1), AppConstants.buildAppTitle(this)).a();
-    w httpClient = new w();
-    httpClient.a(request).a(new f() {
+    Request request = new Request.Builder().url(url).method("POST", requestBody).addHeader(
+        getString(R.string.h1), AppConstants.buildAppTitle(this)).build();
+    OkHttpClient httpClient = new OkHttpClient();
+    httpClient.newCall(request).enqueue(new Callback() {
       @Override
-      public void a(e call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         showError(getString(R.string.msg_error_load_lesson));
       }
 
       @Override
-      public void a(e call, ab response) {
-        if (response.c()) {
-          final ac responseBody = response.g();
+      public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+          final ResponseBody responseBody = response.body();
           Log.e("OnlineLessonActivity", responseBody.toString());
           try {
-            JSONObject obj = new JSONObject(responseBody.d());
+            JSONObject obj = new JSONObject(responseBody.string());
             lessonId = obj.getLong("id");
             lesson = new Speaker();
             lesson.setId(lessonId);
             lesson.setFullLesson(obj.getString("full_lesson"));
-            lesson.setTitle(obj.getString("title"));
-            lesson.setTitleIndex(obj.getString("title_index"));
+            lesson.setName(obj.getString("title"));
+            lesson.setDescription(obj.getString("title_index"));
             renderLesson();
           } catch (JSONException jsonEx) {
             showError(getString(R.string.msg_no_more_online_lesson));
@@ -113,7 +116,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
           }
         } else {
           showError(getString(R.string.msg_error_load_lesson));
-          Log.e("OnlineLessonActivity", "RESPONSE : " + response.d());
+          Log.e("OnlineLessonActivity", "RESPONSE : " + response.message());
         }
       }
     });
@@ -187,21 +190,21 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     webPage.append("</head><body>");
 
     webPage.append("<h3>");
-    webPage.append(lesson.getTitle());
+    webPage.append(lesson.getName());
     webPage.append("</h3>");
     webPage.append(lesson.getFullLesson());
     webPage.append("</body></html>");
 
     try {
-      org.jsoup.nodes.f mDoc = org.a.a_2.a(webPage.toString());
-      org.a.d.b_2 e = mDoc.f("ElberioV");
+      Document mDoc = Jsoup.parse(webPage.toString());
+      Elements e = mDoc.getElementsByTag("ElberioV");
       int i = 0;
-      for (h elm : e) {
-        elm.b("id", "ElberioV" + i);
-        elm.e("&nbsp;<img src=\"html/speaker1.png\" onClick=\"speakText('ElberioV" + i + "')\"/>");
+      for (Element elm : e) {
+        elm.attr("id", "ElberioV" + i);
+        elm.append("&nbsp;<img src=\"html/speaker1.png\" onClick=\"speakText('ElberioV" + i + "')\"/>");
         i++;
       }
-      webPage = new StringBuilder(mDoc.r());
+      webPage = new StringBuilder(mDoc.html());
     } catch (Exception ignored) {
     }
     final String html = webPage.toString();
@@ -272,9 +275,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     setupWebView();
     loadLesson("");
 
-    swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+    swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         loadLesson("");
       }
     });
@@ -293,22 +296,22 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
   }
 
   void toggleSave() {
-    realm.a(new n.a_2() {
+    realm.executeTransactionAsync(new Realm.Transaction() {
       @Override
-      public void a(n realm) {
+      public void execute(Realm realm) {
         if (isSaved) {
           Speaker savedLesson = findLesson(realm, "");
           if (savedLesson != null) {
-            savedLesson.h();
+            savedLesson.deleteFromRealm();
             isSaved = false;
           }
         } else {
-          realm.b(lesson);
+          realm.copyToRealm(lesson);
           isSaved = true;
         }
       }
-    }, new n.a_2.b_2() {
-      @Override public void a() {
+    }, new Realm.Transaction.OnSuccess() {
+      @Override public void onSuccess() {
         updateSaveIcon();
       }
     });

@@ -22,7 +22,7 @@ import com.elberio.englishspeakingformm.control.AppUtils;
 import com.elberio.englishspeakingformm.control.SpeechSettings;
 import com.elberio.englishspeakingformm.models.VoiceSettings;
 
-import io.realm.n;
+import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -30,7 +30,7 @@ import java.util.Locale;
 public abstract class BaseActivity extends AppCompatActivity
     implements TextToSpeech.OnInitListener {
 
-  protected n realm;
+  protected Realm realm;
   protected TextToSpeech tts;
   protected boolean ttsReady = false;
   protected UtteranceListener utteranceListener = null;
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   protected void showToast(String msg) {
-    b().a(msg);
+    getSupportActionBar().setTitle(msg);
   }
 
   protected void openPlayStore(String packageName) {
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    realm = n.l();
+    realm = Realm.getDefaultInstance();
     if (!shouldInitTts()) {
       return;
     }
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
   protected Toolbar setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
     return toolbar;
   }
 

@@ -48,7 +48,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     private void setupRecyclerView() {
         // The results and their change listener are set up only once, in onCreate; onStop removes
         // the listener and nothing adds it back.
-        results = realm.where(Conversation.class).a(AppConstants.FIELD_TOPIC + "." + AppConstants.FIELD_ID, lessonId).a(AppConstants.SORT_CONVERSATION, Sort.ASCENDING).b();
+        results = realm.where(Conversation.class).equalTo(AppConstants.FIELD_TOPIC + "." + AppConstants.FIELD_ID, lessonId).sort(AppConstants.SORT_CONVERSATION, Sort.ASCENDING).findAll();
         results.addChangeListener(this);
         layoutManager = new LinearLayoutManager(this);
         adapter = new ConversationAdapter(this, results);
@@ -58,7 +58,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     }
 
     public Topic findLesson(Realm r) {
-        return (Topic) r.where(Topic.class).a(AppConstants.FIELD_ID, lessonId).c();
+        return (Topic) r.where(Topic.class).equalTo(AppConstants.FIELD_ID, lessonId).findFirst();
     }
 
     @Override
@@ -122,18 +122,18 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         }
 
         lesson = findLesson(realm);
-        showToast(lesson.getTitle());
+        showToast(lesson.getName());
         favourite = lesson.getFavourite() == 1;
         setupRecyclerView();
         markViewed();
     }
 
     void markViewed() {
-        realm.b(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
 
             @Override
             public void execute(Realm r) {
-                findLesson(r).setId(1);
+                findLesson(r).setRecent(1);
             }
 
         });
@@ -220,7 +220,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStop() {
         results.removeChangeListener(this);
-        if(changeTask != null && !changeTask.b()) changeTask.a();
+        if(changeTask != null && !changeTask.isCancelled()) changeTask.cancel();
         playing = false;
         super.onStop();
     }
@@ -240,7 +240,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                     progressBar.setProgress(currentIndex);
                     layoutManager.scrollToPositionWithOffset(currentIndex, 0);
                     adapter.setSelectedPosition(currentIndex);
-                    String text = results.get(currentIndex).getText();
+                    String text = results.get(currentIndex).getEnglishText();
                     speak(text, currentIndex);
                 }
             };

@@ -122,7 +122,7 @@ public class GrammarTestActivity extends BaseActivity {
     }
 
     void loadQuestions() {
-        questions = realm.where(Dialogue.class).a("idTopic", topicId).b(AppConstants.FIELD_ID).a();
+        questions = realm.where(Dialogue.class).equalTo("idTopic", topicId).sort(AppConstants.FIELD_ID).findAll();
         questionCount = questions.size();
         showQuestion();
     }

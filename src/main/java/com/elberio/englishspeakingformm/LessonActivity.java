@@ -61,15 +61,15 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
     private void setupList() {
         RealmQuery<Topic> query;
         if(activityType == 1)
-            query = realm.where(Topic.class).a(AppConstants.FIELD_LEVEL + "." + AppConstants.FIELD_ID, levelId);
+            query = realm.where(Topic.class).equalTo(AppConstants.FIELD_LEVEL + "." + AppConstants.FIELD_ID, levelId);
         else if(activityType == 2)
-            query = realm.where(Topic.class).a(AppConstants.FIELD_RECENT, 1);
+            query = realm.where(Topic.class).equalTo(AppConstants.FIELD_RECENT, 1);
         else
-            query = realm.where(Topic.class).a(AppConstants.FIELD_FAVOURITE, 1);
+            query = realm.where(Topic.class).equalTo(AppConstants.FIELD_FAVOURITE, 1);
 
         // Level mode sorts by SORT_LESSON, and the other two modes sort by SORT_SAVED.
         String field = activityType == 1 ? AppConstants.SORT_LESSON : AppConstants.SORT_SAVED;
-        lessons = query.a(field, Sort.ASCENDING).b();
+        lessons = query.sort(field, Sort.ASCENDING).findAll();
         lessons.addChangeListener(this);
         lessonList.setLayoutManager(new LinearLayoutManager(this));
         lessonList.setAdapter(new LessonAdapter(this, lessons));
@@ -137,15 +137,15 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Runs only after the user confirms; the negative button does nothing.
-                            // Every topic with FIELD_RECENT equal to 1 gets setId(0) in a single
+                            // Every topic with FIELD_RECENT equal to 1 gets setRecent(0) in a single
                             // transaction.
-                            realm.b(new Realm.Transaction() {
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm r) {
-                                    Iterator<Topic> iterator = r.where(Topic.class).a(AppConstants.FIELD_RECENT, 1).a().iterator();
+                                    Iterator<Topic> iterator = r.where(Topic.class).equalTo(AppConstants.FIELD_RECENT, 1).findAll().iterator();
                                     while (iterator.hasNext()) {
                                         Topic topic = iterator.next();
-                                        topic.setId(0);
+                                        topic.setRecent(0);
                                     }
                                 }
                             });

@@ -26,7 +26,7 @@ public class ConversationAdapter extends RealmRecyclerViewAdapter<Conversation, 
     private int selectedPosition = -1;
     /**
      * Holds the last real selection. clearSelection leaves it unchanged, so the next
-     * setSelectedPosition still passes it to c.
+     * setSelectedPosition still passes it to notifyItemChanged.
      */
     private int previousPosition = -1;
     private LayoutInflater inflater;
@@ -89,7 +89,7 @@ public class ConversationAdapter extends RealmRecyclerViewAdapter<Conversation, 
             // Clicks before the first bind are ignored.
             if (conversation == null) return;
 
-            ((ConversationActivity)context).onConversationClicked(position);
+            ((ConversationActivity)context).seekTo(position);
         }
     }
 
@@ -98,7 +98,7 @@ public class ConversationAdapter extends RealmRecyclerViewAdapter<Conversation, 
     }
 
     /**
-     * The old selection is saved before selectedPosition is overwritten. Then c is called for the
+     * The old selection is saved before selectedPosition is overwritten. Then notifyItemChanged is called for the
      * new position (skipped for NO_POSITION) and for previousPosition.
      */
     public void setSelectedPosition(int position) {
@@ -106,10 +106,10 @@ public class ConversationAdapter extends RealmRecyclerViewAdapter<Conversation, 
             previousPosition = selectedPosition;
         }
         if (position != RecyclerView.NO_POSITION) {
-            c(position);
+            notifyItemChanged(position);
         }
 
         selectedPosition = position;
-        c(previousPosition);
+        notifyItemChanged(previousPosition);
     }
 }

@@ -48,7 +48,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Anything but VERTICAL draws horizontally, and setOrientation limits that case to
         // HORIZONTAL.
         if (orientation == LinearLayout.VERTICAL) {
@@ -71,7 +71,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         }
 
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // Even positions get item_background_alt and odd ones get item_background, e.g. 0 and 2
         // match but 1 differs.

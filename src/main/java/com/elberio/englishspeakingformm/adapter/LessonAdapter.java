@@ -69,7 +69,7 @@ public class LessonAdapter extends RealmRecyclerViewAdapter<Topic, LessonAdapter
             // Speaking requires context to be a BaseActivity, or the cast throws
             // ClassCastException.
             if (view.getId() == R.id.ivSpeak) {
-                ((BaseActivity)context).speakDefault(lesson.getName());
+                ((BaseActivity)context).speakNormal(lesson.getName());
             } else {
                 Intent intent = new Intent(context, ConversationActivity.class);
                 // The topic id travels under the key "extra.LESSON_ID", and the receiving side

@@ -64,7 +64,7 @@ public class LevelAdapter extends RealmRecyclerViewAdapter<Level, LevelAdapter.L
                 // The speaker icon needs a BaseActivity context, and row clicks need a
                 // MainActivity. Otherwise the cast throws ClassCastException.
                 if (view.getId() == R.id.ivSpeak) {
-                    ((BaseActivity) context).speakDefault(level.getName());
+                    ((BaseActivity) context).speakNormal(level.getName());
                 } else {
                     ((MainActivity)context).startLesson(1, level.getId(), level.getName());
                 }

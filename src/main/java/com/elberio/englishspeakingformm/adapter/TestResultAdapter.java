@@ -33,17 +33,17 @@ public class TestResultAdapter extends RealmRecyclerViewAdapter<Lesson, TestResu
     @Override
     public void onBindViewHolder(TestResultHolder holder, int position) {
         Lesson lesson = getData().get(position);
-        holder.quizType.setText(lesson.getQuizType());
+        holder.quizType.setText(lesson.getName());
         // Appending "" turns the counts into text. setText with a bare int would look up a string
         // resource id instead.
-        holder.correctCount.setText(lesson.getCorrectCount()+"");
+        holder.correctCount.setText(lesson.getRightCount()+"");
         holder.wrongCount.setText(lesson.getWrongCount()+"");
         holder.date.setText(lesson.getDate());
-        holder.scorePie.setText(lesson.getScore() + "%");
-        holder.updateScore(lesson.getScore());
+        holder.scorePie.setText(lesson.getPercent() + "%");
+        holder.updateScore(lesson.getPercent());
         // A score below 50 uses the fail colour, and 50 or more uses the success colour. For
         // example, 49 shows as a fail.
-        holder.scorePie.setProgressColor(ContextCompat.getColor(context, lesson.getScore() < 50 ? R.color.score_pie_fail_color : R.color.score_pie_success_color));
+        holder.scorePie.setProgressColor(ContextCompat.getColor(context, lesson.getPercent() < 50 ? R.color.score_pie_fail_color : R.color.score_pie_success_color));
 
         // The delete click reports this id rather than the position, which can shift as results
         // change.

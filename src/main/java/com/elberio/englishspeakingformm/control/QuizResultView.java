@@ -81,7 +81,7 @@ public class QuizResultView extends LinearLayout {
         // The success colour is restored each time so that an earlier fail colour does not carry
         // over.
         scoreView.setProgress(0);
-        scoreView.setProgressColor(ContextCompat.c(getContext(), R.color.score_pie_success_color));
+        scoreView.setProgressColor(ContextCompat.getColor(getContext(), R.color.score_pie_success_color));
 
         // Truncates rather than rounds. For example, 7 of 9 gives 77.7, which becomes 77, a pass.
         // A total of 0 gives NaN or infinity, which casts to 0 or Integer.MAX_VALUE.
@@ -94,7 +94,7 @@ public class QuizResultView extends LinearLayout {
         } else if (percent >= 50 && percent < 80) {
             result = "You passed the test!";
         } else {
-            scoreView.setProgressColor(ContextCompat.c(getContext(), R.color.score_pie_fail_color));
+            scoreView.setProgressColor(ContextCompat.getColor(getContext(), R.color.score_pie_fail_color));
         }
         titleView.setText(result);
         scoreView.setText(percent + "%");
@@ -105,15 +105,15 @@ public class QuizResultView extends LinearLayout {
             setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.flip));
         }
 
-        Realm realm = Realm.l();
-        realm.b(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Number number = realm.a(Lesson.class).a(AppConstants.idKey);
+                Number number = realm.where(Lesson.class).max(AppConstants.idKey);
                 // The new id is one above the current highest, or 1 in an empty table, which keeps
                 // the newest result at the highest id.
                 long itemId = (number == null) ? 1L : (number.longValue() + 1L);
-                Lesson lesson = realm.a(Lesson.class, itemId);
+                Lesson lesson = realm.createObject(Lesson.class, itemId);
                 lesson.setName(name);
                 lesson.setRightCount(correct);
                 lesson.setWrongCount(total - correct);

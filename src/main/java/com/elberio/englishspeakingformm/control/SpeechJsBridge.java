@@ -19,6 +19,6 @@ public class SpeechJsBridge {
      */
     @JavascriptInterface
     public void speakText(String text) {
-        activity.speakDefault(text);
+        activity.speakNormal(text);
     }
 }

@@ -21,16 +21,16 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        realm = Realm.l();
+        realm = Realm.getDefaultInstance();
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // Skips the close when realm was never assigned because no view was created.
         if (realm != null) {
             realm.close();
         }
-        super.w();
+        super.onDestroy();
     }
 }

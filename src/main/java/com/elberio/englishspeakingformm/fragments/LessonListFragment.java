@@ -15,7 +15,7 @@ import com.elberio.englishspeakingformm.models.Level;
 import io.realm.Sort;
 
 /**
- * Lists Level records ordered by lOrderKey, lowest first.
+ * Lists Level records ordered by SORT_LEVEL, lowest first.
  */
 public class LessonListFragment extends BaseFragment {
     RecyclerView recyclerView;
@@ -29,10 +29,10 @@ public class LessonListFragment extends BaseFragment {
      * twice on one view would stack decorations.
      */
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(new LevelAdapter(j(), realm.a(Level.class).a(AppConstants.lOrderKey, Sort.ASCENDING).b()));
-        recyclerView.a(new DividerItemDecoration(j(), 1));
+        recyclerView.setAdapter(new LevelAdapter(getActivity(), realm.where(Level.class).sort(AppConstants.SORT_LEVEL, Sort.ASCENDING).findAll()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
     }
 
     @Override

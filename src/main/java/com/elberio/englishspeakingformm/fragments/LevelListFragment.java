@@ -26,10 +26,10 @@ public class LevelListFragment extends BaseFragment implements LessonListAdapter
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
-        LessonListAdapter adapter = new LessonListAdapter(j(), realm.a(HistoryItem.class).a(AppConstants.idKey, Sort.ASCENDING).b());
+        LessonListAdapter adapter = new LessonListAdapter(getActivity(), realm.where(HistoryItem.class).sort(AppConstants.idKey, Sort.ASCENDING).findAll());
         adapter.setOnLessonClickListener(this);
         recyclerView.setAdapter(adapter);
     }
@@ -44,9 +44,9 @@ public class LevelListFragment extends BaseFragment implements LessonListAdapter
      */
     @Override
     public void onLessonClick(long id, String graId) {
-        Intent i = new Intent(j(), GrammarTestActivity.class);
+        Intent i = new Intent(getActivity(), GrammarTestActivity.class);
         i.putExtra(GrammarTestActivity.EXTRA_ID, id);
-        i.putExtra(GrammarTestActivity.EXTRA_GRA_ID, graId);
+        i.putExtra(GrammarTestActivity.EXTRA_NAME, graId);
         // Request code 1001 is what identifies this launch when its result comes back.
         startActivityForResult(i, 1001);
     }

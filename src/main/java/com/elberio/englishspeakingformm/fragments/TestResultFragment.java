@@ -35,14 +35,14 @@ public class TestResultFragment extends BaseFragment implements TestResultAdapte
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         // Descending by idKey puts the newest result first, since QuizResultView saves each result
         // with the highest id plus one.
-        results = realm.a(Lesson.class)
-                .a(AppConstants.idKey, Sort.DESCENDING).b();
-        results.a(this);
-        recyclerView.setAdapter(adapter = new TestResultAdapter(j(), results));
+        results = realm.where(Lesson.class)
+                .sort(AppConstants.idKey, Sort.DESCENDING).findAll();
+        results.addChangeListener(this);
+        recyclerView.setAdapter(adapter = new TestResultAdapter(getActivity(), results));
         adapter.setOnDeleteListener(this);
     }
 
@@ -54,10 +54,10 @@ public class TestResultFragment extends BaseFragment implements TestResultAdapte
     @Override
     public void onDelete(final long id) {
         // The lookup runs inside a write transaction because deleting a Lesson changes the Realm.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Lesson lesson = realm.a(Lesson.class).a(AppConstants.idKey, id).c();
+                Lesson lesson = realm.where(Lesson.class).equalTo(AppConstants.idKey, id).findFirst();
                 // An id that is already gone matches nothing, so the delete is skipped.
                 if (lesson != null) {
                     lesson.deleteFromRealm();
@@ -82,7 +82,7 @@ public class TestResultFragment extends BaseFragment implements TestResultAdapte
         emptyView.setText("No Test Result");
 
         setupRecyclerView();
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -92,18 +92,18 @@ public class TestResultFragment extends BaseFragment implements TestResultAdapte
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The edit item switches the adapter's delete mode; any other item goes to the superclass.
         if (item.getItemId() == R.id.action_edit) {
             adapter.toggleDeleteMode();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d() {
-        results.b(this);
-        super.d();
+    public void onStop() {
+        results.removeChangeListener(this);
+        super.onStop();
     }
 }

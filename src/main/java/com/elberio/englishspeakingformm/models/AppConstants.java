@@ -23,6 +23,19 @@ public class AppConstants {
     public static String lOrderKey = "lOrder";
     public static String dOrderKey = "dOrder";
 
+    /**
+     * Names of the model fields that the lists query and sort by.
+     */
+    public static String FIELD_ID = "id";
+    public static String FIELD_LEVEL = "level";
+    public static String FIELD_TOPIC = "topic";
+    public static String FIELD_RECENT = "recent";
+    public static String FIELD_FAVOURITE = "favourite";
+    public static String SORT_LEVEL = "levelOrder";
+    public static String SORT_LESSON = "lOrder";
+    public static String SORT_SAVED = "dOrder";
+    public static String SORT_CONVERSATION = "order";
+
     public static String historyKey = "history";
     public static String favouriteKey = "favourite";
 

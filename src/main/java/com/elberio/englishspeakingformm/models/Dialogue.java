@@ -18,6 +18,16 @@ public class Dialogue extends RealmObject {
     public String speakerName;
     public String levelName;
     public String lessonName;
+    /**
+     * A grammar test question: idTopic is the id of its test, and the correct answer is kept
+     * apart from the three wrong ones.
+     */
+    public long idTopic;
+    public String question;
+    public String correctAnswer;
+    public String wrongAnswer1;
+    public String wrongAnswer2;
+    public String wrongAnswer3;
 
     public Dialogue() {
         setId(0);
@@ -78,5 +88,53 @@ public class Dialogue extends RealmObject {
 
     public void setLessonName(String lessonName) {
         this.lessonName = lessonName;
+    }
+
+    public long getIdTopic() {
+        return idTopic;
+    }
+
+    public void setIdTopic(long idTopic) {
+        this.idTopic = idTopic;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getCorrectAnswer() {
+        return correctAnswer;
+    }
+
+    public void setCorrectAnswer(String correctAnswer) {
+        this.correctAnswer = correctAnswer;
+    }
+
+    public String getWrongAnswer1() {
+        return wrongAnswer1;
+    }
+
+    public void setWrongAnswer1(String wrongAnswer1) {
+        this.wrongAnswer1 = wrongAnswer1;
+    }
+
+    public String getWrongAnswer2() {
+        return wrongAnswer2;
+    }
+
+    public void setWrongAnswer2(String wrongAnswer2) {
+        this.wrongAnswer2 = wrongAnswer2;
+    }
+
+    public String getWrongAnswer3() {
+        return wrongAnswer3;
+    }
+
+    public void setWrongAnswer3(String wrongAnswer3) {
+        this.wrongAnswer3 = wrongAnswer3;
     }
 }

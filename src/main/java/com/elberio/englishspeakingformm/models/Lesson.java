@@ -16,6 +16,14 @@ public class Lesson extends RealmObject {
      * An int rather than a boolean, so any value can be stored; the constructor starts it at 0.
      */
     public int favouriteFlag;
+    /**
+     * A saved grammar test result: the counts of right and wrong answers, the percent right and
+     * the date it was taken.
+     */
+    public int rightCount;
+    public int wrongCount;
+    public int percent;
+    public String date;
 
     public Lesson() {
         setId(0);
@@ -70,5 +78,37 @@ public class Lesson extends RealmObject {
 
     public void setFavouriteFlag(int favouriteFlag) {
         this.favouriteFlag = favouriteFlag;
+    }
+
+    public int getRightCount() {
+        return rightCount;
+    }
+
+    public void setRightCount(int rightCount) {
+        this.rightCount = rightCount;
+    }
+
+    public int getWrongCount() {
+        return wrongCount;
+    }
+
+    public void setWrongCount(int wrongCount) {
+        this.wrongCount = wrongCount;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+
+    public void setPercent(int percent) {
+        this.percent = percent;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 }

@@ -12,6 +12,10 @@ public class Speaker extends RealmObject {
     public String name;
     public String photoUrl;
     public String description;
+    /**
+     * The HTML of a lesson saved for offline reading.
+     */
+    public String fullLesson;
 
     public Speaker() {
         setId(0);
@@ -47,5 +51,13 @@ public class Speaker extends RealmObject {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getFullLesson() {
+        return fullLesson;
+    }
+
+    public void setFullLesson(String fullLesson) {
+        this.fullLesson = fullLesson;
     }
 }

@@ -21,6 +21,11 @@ public class Topic extends RealmObject {
      */
     public int lOrder;
     public int dOrder;
+    /**
+     * Flags stored as ints, 1 when set; AppConstants.FIELD_FAVOURITE and FIELD_RECENT name them.
+     */
+    public int favourite;
+    public int recent;
 
     public Topic() {
         setId(0);
@@ -84,5 +89,21 @@ public class Topic extends RealmObject {
 
     public void setDOrder(int dOrder) {
         this.dOrder = dOrder;
+    }
+
+    public int getFavourite() {
+        return favourite;
+    }
+
+    public void setFavourite(int favourite) {
+        this.favourite = favourite;
+    }
+
+    public int getRecent() {
+        return recent;
+    }
+
+    public void setRecent(int recent) {
+        this.recent = recent;
     }
 }

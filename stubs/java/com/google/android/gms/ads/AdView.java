@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view (not served here). It serves no ad: load never
+ * succeeds, so its listener is not called and the app keeps the ad container hidden.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    private d adSize;
+    private String adUnitId;
+    private a_2 adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(d adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(a_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Load: there is no ad server here, so nothing is shown. */
+    public void a(c request) {
+    }
+
+    /** Resume. */
+    public void a() {
+    }
+
+    /** Pause. */
+    public void b() {
+    }
+
+    /** Destroy. */
+    public void c() {
+        adListener = null;
+    }
+}
