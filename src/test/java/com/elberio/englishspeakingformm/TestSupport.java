@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import com.elberio.englishspeakingformm.control.SoundPlayer;
 import com.elberio.englishspeakingformm.control.SpeechSettings;
 
 import java.util.function.BooleanSupplier;
@@ -20,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part in the tests: a TTS engine that answers the voice data check, the main looper,
- * and a fresh SpeechSettings for each test's new Application.
+ * and fresh SpeechSettings and SoundPlayer for each test's new Application.
  */
 public final class TestSupport {
 
@@ -29,6 +30,7 @@ public final class TestSupport {
 
     public static void newProcess() {
         ReflectionHelpers.setStaticField(SpeechSettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(SoundPlayer.class, "instance", null);
     }
 
     /** Lets ACTION_CHECK_TTS_DATA resolve, as an installed TTS engine does. */
