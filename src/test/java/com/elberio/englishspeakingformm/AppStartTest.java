@@ -14,6 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elberio.englishspeakingformm.models.Level;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -51,5 +57,18 @@ public class AppStartTest {
         assertEquals(2, levels.getAdapter().getItemCount());
         assertEquals("Beginner", ((TextView) levels.getChildAt(0).findViewById(R.id.tvLevel)).getText().toString());
         assertEquals("Elementary", ((TextView) levels.getChildAt(1).findViewById(R.id.tvLevel)).getText().toString());
+    }
+
+    @Test
+    public void aStoreFromSchemaVersionZeroIsMigratedToTheShippedContent() {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("default").schemaVersion(0).build());
+        Realm old = Realm.getDefaultInstance();
+        old.executeTransaction(realm -> realm.createObject(Level.class, 9L));
+        old.close();
+
+        RuntimeEnvironment.getApplication().onCreate();
+        RealmResults<Level> levels = Realm.getDefaultInstance().where(Level.class).sort("id").findAll();
+        assertEquals(2, levels.size());
+        assertEquals("Beginner", levels.get(0).getName());
     }
 }
