@@ -98,8 +98,8 @@ public class ConversationAdapter extends RealmRecyclerViewAdapter<Conversation, 
     }
 
     /**
-     * The old selection is saved before selectedPosition is overwritten. Then notifyItemChanged is called for the
-     * new position (skipped for NO_POSITION) and for previousPosition.
+     * The old selection is saved before selectedPosition is overwritten. Then notifyItemChanged is
+     * called for the new position (skipped for NO_POSITION) and for previousPosition.
      */
     public void setSelectedPosition(int position) {
         if (selectedPosition != RecyclerView.NO_POSITION) {
