@@ -9,24 +9,17 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private d adSize;
-    private String adUnitId;
-    private a_2 adListener;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(d adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(a_2 adListener) {
-        this.adListener = adListener;
     }
 
     /** Load: there is no ad server here, so nothing is shown. */
@@ -43,6 +36,5 @@ public class AdView extends View {
 
     /** Destroy. */
     public void c() {
-        adListener = null;
     }
 }

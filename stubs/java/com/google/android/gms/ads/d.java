@@ -5,13 +5,5 @@ package com.google.android.gms.ads;
 
 public class d {
 
-    public static final d g = new d(-1, -2);
-
-    final int width;
-    final int height;
-
-    d(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final d g = new d();
 }
