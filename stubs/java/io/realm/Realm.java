@@ -57,6 +57,8 @@ public class Realm {
 
     final Store store;
     final List<RealmResults<?>> liveResults = new ArrayList<>();
+    /** True while an async transaction runs, which Realm runs on another thread's instance. */
+    private boolean background;
 
     private Realm(Store store) {
         this.store = store;
@@ -127,9 +129,18 @@ public class Realm {
         return executeTransactionAsync(transaction, null);
     }
 
-    /** Commits at once; OnSuccess is posted to this thread's looper unless the task is cancelled first. */
+    /**
+     * Commits at once, as Realm's background thread would, where an object read on the caller's
+     * thread may not be copied in. OnSuccess is posted to this thread's looper unless the task is
+     * cancelled first.
+     */
     public RealmAsyncTask executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess) {
-        executeTransaction(transaction);
+        background = true;
+        try {
+            executeTransaction(transaction);
+        } finally {
+            background = false;
+        }
         final Handler handler = new Handler(Looper.myLooper());
         final Runnable success = new Runnable() {
             @Override
@@ -162,15 +173,27 @@ public class Realm {
         return add(object);
     }
 
-    @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealm(E object) {
+        if (background && object.store != null) {
+            throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+        return add(copy(object));
+    }
+
+    /** An unmanaged copy of a stored object. */
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        return copy(object);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends RealmObject> E copy(E object) {
         E copy = newInstance((Class<E>) object.getClass());
         for (Field field : object.getClass().getFields()) {
             if (!Modifier.isStatic(field.getModifiers())) {
                 set(copy, field, get(object, field));
             }
         }
-        return add(copy);
+        return copy;
     }
 
     /** Creates an object for each JSON object; a linked object is found by its id, or created. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Realm Java's RealmObject, the base of the app's models in the in-memory Realm
- * stand-in; a stored object knows its store so that it can delete itself.
+ * stand-in; a stored object knows its store so that it can delete itself, and keeps it once deleted.
  */
 package io.realm;
 
@@ -13,6 +13,5 @@ public abstract class RealmObject {
             throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
         }
         store.table(getClass()).remove(this);
-        store = null;
     }
 }

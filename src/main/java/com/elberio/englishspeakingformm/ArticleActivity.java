@@ -74,7 +74,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     if (saved) {
       final Speaker savedLesson = findLesson(realm, nav);
       if (savedLesson != null) {
-        lesson = savedLesson;
+        lesson = realm.copyFromRealm(savedLesson);
         lessonId = lesson.getId();
         renderLesson();
       } else {
@@ -117,6 +117,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         } else {
           showError(getString(R.string.msg_error_load_lesson));
           Log.e("OnlineLessonActivity", "RESPONSE : " + response.message());
+          response.close();
         }
       }
     });
@@ -305,7 +306,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             savedLesson.deleteFromRealm();
             isSaved = false;
           }
-        } else {
+        } else if (lesson != null) {
           realm.copyToRealm(lesson);
           isSaved = true;
         }

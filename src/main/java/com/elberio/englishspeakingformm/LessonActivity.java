@@ -71,6 +71,7 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
         String field = activityType == 1 ? AppConstants.SORT_LESSON : AppConstants.SORT_SAVED;
         lessons = query.sort(field, Sort.ASCENDING).findAll();
         lessons.addChangeListener(this);
+        onChange(lessons);
         lessonList.setLayoutManager(new LinearLayoutManager(this));
         lessonList.setAdapter(new LessonAdapter(this, lessons));
         lessonList.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -78,8 +79,7 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
 
     @Override
     public void onChange(RealmResults<Topic> lessons) {
-        // The empty view is shown or hidden only from this listener, not when the list is first
-        // set up.
+        // Also run when the list is set up and when the activity returns, to show the empty view.
         emptyView.setVisibility(lessons.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -165,8 +165,15 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        lessons.addChangeListener(this);
+        onChange(lessons);
+    }
+
+    @Override
     protected void onStop() {
-        // The listener is not added back when the activity returns from onStop.
+        // The listener is added back in onRestart.
         lessons.removeChangeListener(this);
         super.onStop();
     }

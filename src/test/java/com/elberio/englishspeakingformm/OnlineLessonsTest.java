@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -126,6 +127,12 @@ public class OnlineLessonsTest {
         server.stop();
         article.findViewById(R.id.bnRefresh).performClick();
         waitForToast("The lesson could not be loaded");
+        ArticleActivity failed = startArticle(3);
+        waitFor(() -> failed.findViewById(R.id.tvLoading).getVisibility() == View.GONE);
+        ImageButton save = failed.findViewById(R.id.bnSave);
+        save.performClick();
+        idle();
+        assertEquals(R.drawable.ic_save_white, shadowOf(save.getDrawable()).getCreatedFromResId());
         article.findViewById(R.id.bnBack).performClick();
         assertTrue(article.isFinishing());
     }
@@ -164,6 +171,10 @@ public class OnlineLessonsTest {
         idle();
         assertEquals(R.drawable.ic_save_white, shadowOf(save.getDrawable()).getCreatedFromResId());
         assertEquals(1, list.getAdapter().getItemCount());
+        save.performClick();
+        idle();
+        assertEquals(R.drawable.ic_save_green_500, shadowOf(save.getDrawable()).getCreatedFromResId());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -41,7 +41,6 @@ public class TestResultFragment extends BaseFragment implements TestResultAdapte
         // with the highest id plus one.
         results = realm.where(Lesson.class)
                 .sort(AppConstants.idKey, Sort.DESCENDING).findAll();
-        results.addChangeListener(this);
         recyclerView.setAdapter(adapter = new TestResultAdapter(getActivity(), results));
         adapter.setOnDeleteListener(this);
     }
@@ -77,8 +76,7 @@ public class TestResultFragment extends BaseFragment implements TestResultAdapte
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.rvLevel);
         emptyView = view.findViewById(R.id.tvEmpty);
-        // The label's visibility changes only in onChange, so it keeps its layout visibility until
-        // the results first report a change.
+        // The label's visibility is set in onChange, first from onStart.
         emptyView.setText("No Test Result");
 
         setupRecyclerView();
@@ -99,6 +97,13 @@ public class TestResultFragment extends BaseFragment implements TestResultAdapte
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        results.addChangeListener(this);
+        onChange(results);
     }
 
     @Override
