@@ -70,8 +70,6 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
         // Level mode sorts by SORT_LESSON, and the other two modes sort by SORT_SAVED.
         String field = activityType == 1 ? AppConstants.SORT_LESSON : AppConstants.SORT_SAVED;
         lessons = query.sort(field, Sort.ASCENDING).findAll();
-        lessons.addChangeListener(this);
-        onChange(lessons);
         lessonList.setLayoutManager(new LinearLayoutManager(this));
         lessonList.setAdapter(new LessonAdapter(this, lessons));
         lessonList.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -79,7 +77,7 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
 
     @Override
     public void onChange(RealmResults<Topic> lessons) {
-        // Also run when the list is set up and when the activity returns, to show the empty view.
+        // Also run from onStart, so the empty view is right when the list shows.
         emptyView.setVisibility(lessons.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -165,15 +163,15 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onStart() {
+        super.onStart();
         lessons.addChangeListener(this);
         onChange(lessons);
     }
 
     @Override
     protected void onStop() {
-        // The listener is added back in onRestart.
+        // The listener is added back in onStart.
         lessons.removeChangeListener(this);
         super.onStop();
     }
