@@ -15,9 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.d;
 import com.elberio.englishspeakingformm.control.AppUtils;
 import com.elberio.englishspeakingformm.control.SpeechSettings;
 import com.elberio.englishspeakingformm.models.VoiceSettings;
@@ -135,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity
       tts.shutdown();
     }
     if (adView != null) {
-      adView.c();
+      adView.destroy();
     }
     super.onDestroy();
   }
@@ -185,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
     super.onPause();
   }
@@ -194,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
   }
 
@@ -209,18 +210,18 @@ public abstract class BaseActivity extends AppCompatActivity
   protected void setupAds() {
     final FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView);
     adView = new AdView(this);
-    adView.setAdSize(d.g);
+    adView.setAdSize(AdSize.SMART_BANNER);
     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-    adView.setAdListener(new com.google.android.gms.ads.a_2() {
+    adView.setAdListener(new AdListener() {
       @Override
-      public void a() {
-        super.a();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         adContainer.setVisibility(View.VISIBLE);
       }
     });
-    c adRequest = new c.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").b("C27AC49661B726C1B32C3A7D6415FC4D")
-        .a();
-    adView.a(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("C27AC49661B726C1B32C3A7D6415FC4D")
+        .build();
+    adView.loadAd(adRequest);
     adContainer.addView(adView);
   }
 

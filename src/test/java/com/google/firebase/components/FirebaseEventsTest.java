@@ -10,9 +10,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.measurement.AppMeasurement;
-import com.google.android.gms.measurement.internal.aw;
-import com.google.firebase.analytics.connector.a_2;
-import com.google.firebase.analytics.connector.b_2;
+import com.google.android.gms.measurement.internal.MeasurementService;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.events.Event;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,67 +30,67 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseEventsTest {
 
-    private static o bus;
-    private static a_2 connector;
+    private static EventBus bus;
+    private static AnalyticsConnector connector;
 
     /** The connector is one per process: the first call makes it, for the default app, on a started bus. */
-    private static a_2 connector() {
+    private static AnalyticsConnector connector() {
         if (connector == null) {
-            bus = new o(Runnable::run);
-            bus.a();
-            connector = b_2.a(new com.google.firebase.b_2("[DEFAULT]", false), RuntimeEnvironment.getApplication(), bus);
+            bus = new EventBus(Runnable::run);
+            bus.enablePublishingAndFlushPending();
+            connector = AnalyticsConnectorImpl.getInstance(new FirebaseApp("[DEFAULT]", false), RuntimeEnvironment.getApplication(), bus);
         }
         return connector;
     }
 
     private static AppMeasurement measurement() {
-        return aw.a(RuntimeEnvironment.getApplication(), null).i();
+        return MeasurementService.getInstance(RuntimeEnvironment.getApplication(), null).getAppMeasurement();
     }
 
     private static void publishDataCollection(boolean enabled) {
-        bus.a(new com.google.firebase.a.a_2<>(com.google.firebase.a_2.class, new com.google.firebase.a_2(enabled)));
+        bus.publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
     }
 
     @Test
     public void anEventRunsOnlyItsTypesHandlersEachOnItsOwnExecutor() {
         List<String> ran = new ArrayList<>();
-        o events = new o(command -> {
+        EventBus events = new EventBus(command -> {
             ran.add("default executor");
             command.run();
         });
-        events.a();
-        events.a(String.class, command -> {
+        events.enablePublishingAndFlushPending();
+        events.subscribe(String.class, command -> {
             ran.add("own executor");
             command.run();
-        }, event -> ran.add("text " + event.b()));
-        events.a(Integer.class, event -> ran.add("number " + event.b()));
-        events.a(new com.google.firebase.a.a_2<>(String.class, "hello"));
+        }, event -> ran.add("text " + event.getPayload()));
+        events.subscribe(Integer.class, event -> ran.add("number " + event.getPayload()));
+        events.publish(new Event<>(String.class, "hello"));
         assertEquals(Arrays.asList("own executor", "text hello"), ran);
-        events.a(new com.google.firebase.a.a_2<>(Integer.class, 7));
+        events.publish(new Event<>(Integer.class, 7));
         assertEquals(Arrays.asList("own executor", "text hello", "default executor", "number 7"), ran);
     }
 
     @Test
     public void eventsPublishedBeforeDeliveryStartsArriveInOrderAndNullsAreRefused() {
         List<Object> received = new ArrayList<>();
-        o events = new o(Runnable::run);
-        events.a(String.class, event -> received.add(event.b()));
-        events.a(new com.google.firebase.a.a_2<>(String.class, "first"));
-        events.a(new com.google.firebase.a.a_2<>(String.class, "second"));
+        EventBus events = new EventBus(Runnable::run);
+        events.subscribe(String.class, event -> received.add(event.getPayload()));
+        events.publish(new Event<>(String.class, "first"));
+        events.publish(new Event<>(String.class, "second"));
         assertEquals(Collections.emptyList(), received);
-        events.a();
+        events.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("first", "second"), received);
 
-        assertThrows(NullPointerException.class, () -> events.a((com.google.firebase.a.a_2<?>) null));
-        assertThrows(NullPointerException.class, () -> events.a((Class<String>) null, event -> { }));
-        assertThrows(NullPointerException.class, () -> events.a(String.class, null, event -> { }));
+        assertThrows(NullPointerException.class, () -> events.publish(null));
+        assertThrows(NullPointerException.class, () -> events.subscribe((Class<String>) null, event -> { }));
+        assertThrows(NullPointerException.class, () -> events.subscribe(String.class, null, event -> { }));
     }
 
     @Test
     public void theConnectorStartsFromTheAppsDefaultAndFollowsDataCollectionChanges() {
         Context context = RuntimeEnvironment.getApplication();
-        a_2 first = connector();
-        assertSame(first, b_2.a(new com.google.firebase.b_2("[DEFAULT]", true), context, new o(Runnable::run)));
+        AnalyticsConnector first = connector();
+        assertSame(first, AnalyticsConnectorImpl.getInstance(new FirebaseApp("[DEFAULT]", true), context, new EventBus(Runnable::run)));
         publishDataCollection(false);
         assertFalse(measurement().enabled);
         publishDataCollection(true);
@@ -96,20 +99,20 @@ public class FirebaseEventsTest {
 
     @Test
     public void onlyEventsAndUserPropertiesWithValidOriginsAndNamesReachMeasurement() {
-        a_2 analytics = connector();
+        AnalyticsConnector analytics = connector();
         publishDataCollection(true);
         measurement().events.clear();
         Bundle tooLong = new Bundle();
         tooLong.putString("topic", new String(new char[101]).replace('\0', 'x'));
-        analytics.a("fcm", "lesson_done", (Bundle) null);
-        analytics.a("fcm", "firebase_lesson", new Bundle());
-        analytics.a("fcm", "first_open", new Bundle());
-        analytics.a("FCM!", "lesson_done", new Bundle());
-        analytics.a("fcm", "lesson_read", tooLong);
+        analytics.logEvent("fcm", "lesson_done", null);
+        analytics.logEvent("fcm", "firebase_lesson", new Bundle());
+        analytics.logEvent("fcm", "first_open", new Bundle());
+        analytics.logEvent("FCM!", "lesson_done", new Bundle());
+        analytics.logEvent("fcm", "lesson_read", tooLong);
         assertEquals(Arrays.asList("fcm:lesson_done"), measurement().events);
 
-        analytics.a("fcm", "level", (Object) "beginner");
-        analytics.a("fcm", "a_property_name_over_24_chars", (Object) "x");
+        analytics.setUserProperty("fcm", "level", "beginner");
+        analytics.setUserProperty("fcm", "a_property_name_over_24_chars", "x");
         assertEquals(Collections.singletonMap("level", "beginner"), measurement().userProperties);
     }
 }

@@ -27,15 +27,13 @@ public class AppMeasurement {
         }
     }
 
-    /** Sets a user property. */
-    public synchronized void a(String origin, String name, Object value) {
+    public synchronized void setUserPropertyInternal(String origin, String name, Object value) {
         if (enabled) {
             userProperties.put(name, value);
         }
     }
 
-    /** Switches measurement on or off. */
-    public synchronized void a(boolean enabled) {
+    public synchronized void setMeasurementEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

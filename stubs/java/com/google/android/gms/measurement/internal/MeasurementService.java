@@ -8,24 +8,24 @@ import android.content.Context;
 
 import com.google.android.gms.measurement.AppMeasurement;
 
-public class aw {
+public class MeasurementService {
 
-    private static aw instance;
+    private static MeasurementService instance;
 
     private final AppMeasurement measurement;
 
-    private aw(m params) {
+    private MeasurementService(InitializationParams params) {
         measurement = new AppMeasurement(params.extras.getBoolean("dataCollectionDefaultEnabled", true));
     }
 
-    public static synchronized aw a(Context context, m params) {
+    public static synchronized MeasurementService getInstance(Context context, InitializationParams params) {
         if (instance == null) {
-            instance = new aw(params);
+            instance = new MeasurementService(params);
         }
         return instance;
     }
 
-    public AppMeasurement i() {
+    public AppMeasurement getAppMeasurement() {
         return measurement;
     }
 }

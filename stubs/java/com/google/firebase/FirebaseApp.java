@@ -1,27 +1,26 @@
 /*
- * Stand-in for Firebase's app object (not served here): its name and data-collection default.
+ * Stand-in for Firebase's app object (not served in a version that fits this app): its name and
+ * data-collection default.
  */
 package com.google.firebase;
 
-public class b_2 {
+public class FirebaseApp {
 
     public static final String DEFAULT_APP_NAME = "[DEFAULT]";
 
     private final String name;
     private final boolean dataCollectionDefaultEnabled;
 
-    public b_2(String name, boolean dataCollectionDefaultEnabled) {
+    public FirebaseApp(String name, boolean dataCollectionDefaultEnabled) {
         this.name = name;
         this.dataCollectionDefaultEnabled = dataCollectionDefaultEnabled;
     }
 
-    /** Whether data collection is on by default. */
-    public boolean e() {
+    public boolean isDataCollectionDefaultEnabled() {
         return dataCollectionDefaultEnabled;
     }
 
-    /** Whether this is the default app. */
-    public boolean f() {
+    public boolean isDefaultApp() {
         return DEFAULT_APP_NAME.equals(name);
     }
 }

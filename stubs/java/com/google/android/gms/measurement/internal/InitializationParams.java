@@ -5,15 +5,15 @@ package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
-public class m {
+public class InitializationParams {
 
     final Bundle extras;
 
-    private m(Bundle extras) {
+    private InitializationParams(Bundle extras) {
         this.extras = extras;
     }
 
-    public static m a(Bundle extras) {
-        return new m(extras);
+    public static InitializationParams fromBundle(Bundle extras) {
+        return new InitializationParams(extras);
     }
 }

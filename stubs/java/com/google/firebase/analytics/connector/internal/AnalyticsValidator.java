@@ -11,7 +11,7 @@ import android.os.Bundle;
 import java.util.Arrays;
 import java.util.List;
 
-public final class b_2 {
+public final class AnalyticsValidator {
 
     private static final List<String> RESERVED_PREFIXES = Arrays.asList("firebase_", "google_", "ga_");
     private static final List<String> RESERVED_EVENTS = Arrays.asList("ad_activeview", "ad_click",
@@ -24,16 +24,16 @@ public final class b_2 {
             "notification_open", "notification_receive", "os_update", "session_start",
             "session_start_with_rollout", "user_engagement");
 
-    private b_2() {
+    private AnalyticsValidator() {
     }
 
     /** An origin is a short lowercase word. */
-    public static boolean a(String origin) {
+    public static boolean isOriginValid(String origin) {
         return origin != null && origin.matches("[a-z]{1,10}");
     }
 
     /** An event name, and the names of its parameters. */
-    public static boolean a(String name, Bundle params) {
+    public static boolean isEventValid(String name, Bundle params) {
         if (!isName(name, 40) || RESERVED_EVENTS.contains(name)) {
             return false;
         }
@@ -46,7 +46,7 @@ public final class b_2 {
     }
 
     /** The parameter values that an origin's event carries. */
-    public static boolean a(String origin, String name, Bundle params) {
+    public static boolean areParamValuesValid(String origin, String name, Bundle params) {
         for (String key : params.keySet()) {
             Object value = params.get(key);
             if (value instanceof String && ((String) value).length() > 100) {
@@ -57,7 +57,7 @@ public final class b_2 {
     }
 
     /** A user property name. */
-    public static boolean a(String origin, String name) {
+    public static boolean isUserPropertyValid(String origin, String name) {
         return isName(name, 24);
     }
 
