@@ -250,19 +250,19 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_article);
     setupAds();
-    loadingView = (TextView) findViewById(R.id.tvLoading);
-    swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.srlLesson);
+    loadingView = findViewById(R.id.tvLoading);
+    swipeRefresh = findViewById(R.id.srlLesson);
     setupRefreshColors(swipeRefresh);
 
-    webView = (WebView) findViewById(R.id.wvLesson);
+    webView = findViewById(R.id.wvLesson);
 
     findViewById(R.id.bnBack).setOnClickListener(this);
     findViewById(R.id.bnRefresh).setOnClickListener(this);
-    nextButton = (ImageButton) findViewById(R.id.bnNext);
+    nextButton = findViewById(R.id.bnNext);
     nextButton.setOnClickListener(this);
-    previousButton = (ImageButton) findViewById(R.id.bnPrevious);
+    previousButton = findViewById(R.id.bnPrevious);
     previousButton.setOnClickListener(this);
-    saveButton = (ImageButton) findViewById(R.id.bnSave);
+    saveButton = findViewById(R.id.bnSave);
     saveButton.setOnClickListener(this);
 
     if (savedInstanceState != null) {

@@ -208,7 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity
   AdView adView;
 
   protected void setupAds() {
-    final FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView);
+    final FrameLayout adContainer = findViewById(R.id.adView);
     adView = new AdView(this);
     adView.setAdSize(AdSize.SMART_BANNER);
     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   protected Toolbar setupToolbar() {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     return toolbar;
   }

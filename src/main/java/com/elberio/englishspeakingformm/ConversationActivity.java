@@ -58,7 +58,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     }
 
     public Topic findLesson(Realm r) {
-        return (Topic) r.where(Topic.class).equalTo(AppConstants.FIELD_ID, lessonId).findFirst();
+        return r.where(Topic.class).equalTo(AppConstants.FIELD_ID, lessonId).findFirst();
     }
 
     @Override
