@@ -54,7 +54,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         adapter = new ConversationAdapter(this, results);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     public Topic findLesson(Realm r) {

@@ -72,7 +72,7 @@ public class LessonActivity extends BaseActivity implements RealmChangeListener<
         lessons = query.sort(field, Sort.ASCENDING).findAll();
         lessonList.setLayoutManager(new LinearLayoutManager(this));
         lessonList.setAdapter(new LessonAdapter(this, lessons));
-        lessonList.addItemDecoration(new DividerItemDecoration(this, 1));
+        lessonList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override

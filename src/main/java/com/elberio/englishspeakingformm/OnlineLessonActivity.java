@@ -58,7 +58,7 @@ public class OnlineLessonActivity extends BaseActivity implements OnlineLessonAd
         RecyclerView lessonList = findViewById(R.id.rvLesson);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         lessonList.setLayoutManager(layoutManager);
-        lessonList.addItemDecoration(new DividerItemDecoration(this, 1));
+        lessonList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         if (saved) {
             RealmLessonAdapter savedAdapter = new RealmLessonAdapter(this,

@@ -32,7 +32,7 @@ public class LessonListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(new LevelAdapter(getActivity(), realm.where(Level.class).sort(AppConstants.SORT_LEVEL, Sort.ASCENDING).findAll()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     @Override
