@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import com.elberio.englishspeakingformm.fragments.LessonListFragment;
+import com.elberio.englishspeakingformm.fragments.GrammarTestListFragment;
 import com.elberio.englishspeakingformm.fragments.LevelListFragment;
 import com.elberio.englishspeakingformm.fragments.TestResultFragment;
 
@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
         setupToolbar();
         setupAds();
         if (savedInstanceState == null) {
-            showFragment(LessonListFragment.newInstance(), R.string.title_levels);
+            showFragment(LevelListFragment.newInstance(), R.string.title_levels);
         }
     }
 
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_levels:
-                showFragment(LessonListFragment.newInstance(), R.string.title_levels);
+                showFragment(LevelListFragment.newInstance(), R.string.title_levels);
                 return true;
             case R.id.action_recent:
                 startLesson(2, -1, null);
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
                 startLesson(3, -1, null);
                 return true;
             case R.id.action_grammar_tests:
-                showFragment(LevelListFragment.newInstance(), R.string.title_grammar_tests);
+                showFragment(GrammarTestListFragment.newInstance(), R.string.title_grammar_tests);
                 return true;
             case R.id.action_test_results:
                 showFragment(TestResultFragment.newInstance(), R.string.title_test_results);

@@ -1,54 +1,43 @@
 package com.elberio.englishspeakingformm.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elberio.englishspeakingformm.GrammarTestActivity;
 import com.elberio.englishspeakingformm.R;
-import com.elberio.englishspeakingformm.adapter.LessonListAdapter;
+import com.elberio.englishspeakingformm.adapter.DividerItemDecoration;
+import com.elberio.englishspeakingformm.adapter.LevelAdapter;
 import com.elberio.englishspeakingformm.models.AppConstants;
-import com.elberio.englishspeakingformm.models.HistoryItem;
+import com.elberio.englishspeakingformm.models.Level;
 
 import io.realm.Sort;
 
 /**
- * Lists HistoryItem rows oldest first and opens a grammar test for the tapped row.
+ * Lists Level records ordered by SORT_LEVEL, lowest first.
  */
-public class LevelListFragment extends BaseFragment implements LessonListAdapter.OnLessonClickListener {
+public class LevelListFragment extends BaseFragment {
     RecyclerView recyclerView;
 
     public static LevelListFragment newInstance() {
         return new LevelListFragment();
     }
 
+    /**
+     * Only the view's references are stored; the divider is added on each setup, so calling this
+     * twice on one view would stack decorations.
+     */
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-
-        LessonListAdapter adapter = new LessonListAdapter(getActivity(), realm.where(HistoryItem.class).sort(AppConstants.idKey, Sort.ASCENDING).findAll());
-        adapter.setOnLessonClickListener(this);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new LevelAdapter(getActivity(), realm.where(Level.class).sort(AppConstants.SORT_LEVEL, Sort.ASCENDING).findAll()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_level;
-    }
-
-    /**
-     * Both the numeric id and graId travel to GrammarTestActivity as extras.
-     */
-    @Override
-    public void onLessonClick(long id, String graId) {
-        Intent i = new Intent(getActivity(), GrammarTestActivity.class);
-        i.putExtra(GrammarTestActivity.EXTRA_ID, id);
-        i.putExtra(GrammarTestActivity.EXTRA_NAME, graId);
-        // Request code 1001 is what identifies this launch when its result comes back.
-        startActivityForResult(i, 1001);
     }
 
     @Override
